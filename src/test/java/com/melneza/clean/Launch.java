@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import org.junit.Test;
@@ -37,7 +35,7 @@ public class Launch {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            System.out.println("toast: " + ((TextView) ((LinearLayout) toast.getView()).getChildAt(0)).getText());
+            System.out.println("toast: " + STTest.text(toast));
         }
         System.out.println(activity.isFinishing() ? "activity finished" : "activity still running");
     }
