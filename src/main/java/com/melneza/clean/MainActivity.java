@@ -11,6 +11,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MainActivity extends Activity {
@@ -28,9 +29,9 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Kills the background processes of every running process ranked below foreground, then
-     * removes recent tasks that are not among this app's own tasks. It runs synchronously inside
-     * onCreate, and the activity finishes itself afterwards.
+     * Kills the background processes of every running process ranked below foreground and removes
+     * their running tasks, then removes recent tasks that are not among this app's own tasks. It
+     * runs synchronously inside onCreate, and the activity finishes itself afterwards.
      */
     private void clean_nor() {
         long satrt = System.currentTimeMillis();
@@ -62,7 +63,12 @@ public class MainActivity extends Activity {
                         }
                         activityManager.killBackgroundProcesses(pkgList[j]);
                     }
-                    removeTask(appProcessInfo.uid);
+                    // A process carries no task id, so its tasks are found by their base package.
+                    for (ActivityManager.RunningTaskInfo taskInfo : activityManager.getRunningTasks(30)) {
+                        if (Arrays.asList(pkgList).contains(taskInfo.baseActivity.getPackageName())) {
+                            removeTask(taskInfo.id);
+                        }
+                    }
                 }
             }
         }

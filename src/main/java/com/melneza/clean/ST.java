@@ -38,7 +38,7 @@ public class ST {
         TextView textView = new TextView(mContext);
         textView.setBackgroundResource(R.drawable.bg_toast);
         textView.setTextColor(mContext.getResources().getColor(R.color.white));
-        textView.setPadding((int) MyApp.getInstance().Width720P * 20, (int) MyApp.getInstance().Width720P * 10, (int) MyApp.getInstance().Width720P * 20, (int) MyApp.getInstance().Width720P * 10);
+        textView.setPadding((int) (MyApp.getInstance().Width720P * 20), (int) (MyApp.getInstance().Width720P * 10), (int) (MyApp.getInstance().Width720P * 20), (int) (MyApp.getInstance().Width720P * 10));
         String message = "";
         try {
             // An Integer is treated as a string resource id. If the lookup throws, the number

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.ActivityManager.RunningTaskInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,7 +63,16 @@ public class MainActivityTest {
         foreground.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         RunningAppProcessInfo background = new RunningAppProcessInfo("back", 2, new String[]{"com.a", "com.b"});
         background.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+        background.uid = 10002;
         am.setProcesses(Arrays.asList(foreground, background));
+        am.setTasks(Arrays.asList(task(5, "com.fore"), task(7, "com.b")));
+    }
+
+    private static RunningTaskInfo task(int id, String pkg) {
+        RunningTaskInfo task = new RunningTaskInfo();
+        task.id = id;
+        task.baseActivity = new ComponentName(pkg, pkg + ".Main");
+        return task;
     }
 
     @Test
@@ -70,6 +82,11 @@ public class MainActivityTest {
         long shown = SystemClock.uptimeMillis();
 
         assertEquals(Arrays.asList("com.a", "com.b"), KillRecordingShadow.killed);
+        List<String> removed = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity ")) {
+            if (item.msg.startsWith("removeTask: ")) removed.add(item.msg);
+        }
+        assertEquals(Arrays.asList("removeTask: 7"), removed);
         assertEquals("Cleaned to the best condition", STTest.text(ShadowToast.getLatestToast()));
         assertEquals(View.VISIBLE, activity.load.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(started + 2499 - shown));
