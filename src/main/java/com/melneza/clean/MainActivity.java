@@ -34,15 +34,15 @@ public class MainActivity extends Activity {
      * runs synchronously inside onCreate, and the activity finishes itself afterwards.
      */
     private void clean_nor() {
-        long satrt = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         load.show();
         ST.showShort(R.string.StartCleaningait);
 
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> infoList = activityManager.getRunningAppProcesses();
         // Baseline in whole megabytes, used later to report how much memory was gained.
-        long memory1 = getAvailMemory();
-        Log.d(TAG, "-----------before memory info : " + memory1);
+        long memoryBefore = getAvailMemory();
+        Log.d(TAG, "-----------before memory info : " + memoryBefore);
         PackageManager pm = getPackageManager();
         if (infoList != null) {
             Log.d(TAG, "infoList size" + infoList.size());
@@ -99,15 +99,15 @@ public class MainActivity extends Activity {
         }
         // Difference in megabytes. Zero or a negative value (memory unchanged or lower) shows the
         // fallback message.
-        long cclm = getAvailMemory() - memory1;
-        if (cclm>0){
-            ST.showShort(String.format(getResources().getString(R.string.CleanResult),cclm+""));
+        long memoryGained = getAvailMemory() - memoryBefore;
+        if (memoryGained>0){
+            ST.showShort(String.format(getResources().getString(R.string.CleanResult),memoryGained+""));
         }else {
             ST.showShort(R.string.Cleaned_to_the_best_condition);
         }
         // Keeps the indicator up for at least 2.5 s in total. If the work took 800 ms, it hides
         // after 1700 ms; past 2500 ms it hides at once.
-        long time = 2500 - (System.currentTimeMillis() - satrt);
+        long time = 2500 - (System.currentTimeMillis() - start);
         load.postDelayed(new Runnable() {
             @Override
             public void run() {
