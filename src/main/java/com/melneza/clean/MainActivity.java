@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_main);
-        load = (AVLoadingIndicatorView) findViewById(R.id.load);
+        load = findViewById(R.id.load);
         clean_nor();
     }
 
@@ -72,8 +72,7 @@ public class MainActivity extends Activity {
                 }
             }
         }
-        List<ActivityManager.AppTask> tasks;
-        tasks = activityManager.getAppTasks();
+        List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
         List<Integer> taskIds = new ArrayList<>();
         // Ids of this app's own tasks; recent tasks whose persistentId is in this list are kept.
         for (ActivityManager.AppTask appTask : tasks) {

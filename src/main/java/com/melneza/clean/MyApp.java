@@ -49,8 +49,6 @@ public class MyApp extends Application {
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) getSystemService(WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(dm);
-        int densityDpi = dm.densityDpi;
-        float fontScale = dm.scaledDensity;
         // Height is floored at 720, so Height720P is never below 1. Width has no floor, so a
         // 1080-wide screen gives a Width720P of 0.84375.
         int screenHeight = (dm.heightPixels <720?720:dm.heightPixels);
