@@ -46,6 +46,7 @@ public class MainActivity extends Activity {
         PackageManager pm = getPackageManager();
         if (infoList != null) {
             Log.d(TAG, "infoList size" + infoList.size());
+            List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(30);
             for (int i = 0; i < infoList.size(); i++) {
                 ActivityManager.RunningAppProcessInfo appProcessInfo = infoList.get(i);
                 Log.d(TAG, "process name : " + appProcessInfo.processName);
@@ -64,7 +65,7 @@ public class MainActivity extends Activity {
                         activityManager.killBackgroundProcesses(pkgList[j]);
                     }
                     // A process carries no task id, so its tasks are found by their base package.
-                    for (ActivityManager.RunningTaskInfo taskInfo : activityManager.getRunningTasks(30)) {
+                    for (ActivityManager.RunningTaskInfo taskInfo : runningTasks) {
                         if (Arrays.asList(pkgList).contains(taskInfo.baseActivity.getPackageName())) {
                             removeTask(taskInfo.id);
                         }
